@@ -102,7 +102,7 @@ public class Main extends Activity {
         m_txtTime = (TextView)findViewById(R.id.m_txt_time);
         m_txtQuestion = (TextView)findViewById(R.id.m_txt_question);
         m_txtNotify = (TextView)findViewById(R.id.m_txt_notify);
-        Typeface.createFromAsset(getAssets(), "fonts/DS-DIGIB.TTF");
+        m_txtTime.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/DS-DIGIB.TTF"));
 
         m_DBHandler = new DatabaseHandler(this);
         m_Questions = new ArrayList<Question>();
@@ -653,7 +653,7 @@ public class Main extends Activity {
         if (i == 15) {
             m_txtWon.setText("Won 1 MILLION");
             m_txtNotify.setBackgroundResource(0);
-            m_txt14.setTextColor(Color.parseColor("#05fe1c"));
+            m_txt15.setTextColor(Color.parseColor("#05fe1c"));
             Intent intent = new Intent();
             startActivity(intent.setClass(this, Submit.class));
             finish();
