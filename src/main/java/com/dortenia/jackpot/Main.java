@@ -186,6 +186,7 @@ public class Main extends Activity {
         m_btnQuit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                handler.removeCallbacksAndMessages(null);
                 finish();
             }
         });
@@ -525,9 +526,10 @@ public class Main extends Activity {
 
     @Override
     public void onBackPressed() {
-        // The countdown is cancelled so its onFinish cannot start End a second time after this
-        // does.
+        // The countdown and any posted step are cancelled so that neither can start End a second
+        // time after this does.
         timer.cancel();
+        handler.removeCallbacksAndMessages(null);
         Intent intent = new Intent();
         intent.setClass(getBaseContext(), End.class);
         startActivity(intent);
@@ -541,10 +543,30 @@ public class Main extends Activity {
         // activity finishes.
         m_strWon = m_txtWon.getText().toString();
         timer.cancel();
-        mp.stop();
+        mp.pause();
         // This restores the volume read at startup, undoing a mute when the game leaves the
         // screen.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, m_iVolume, 0);
+    }
+
+    @Override
+    public void onResume(){
+        super.onResume();
+        // A question still open gets a new countdown and its music back. During a reveal the
+        // buttons are off, and the step it posted goes on from there.
+        if (m_btnA.isEnabled()) {
+            timer.cancel();
+            timer.start();
+            mp.start();
+        }
+    }
+
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+        mp.release();
+        mpright.release();
+        mpwrong.release();
     }
 
     @Override

@@ -249,9 +249,15 @@ public class MainTest {
     }
 
     @Test
-    public void quitClosesTheGame() {
+    public void quitClosesTheGame() throws Exception {
+        option(answerIndex()).performClick();
         main.findViewById(R.id.m_btn_quit).performClick();
         assertTrue(main.isFinishing());
+        // Quit during the reveal of a right answer: the next question and its countdown never come.
+        controller.pause().stop().destroy();
+        idle(68);
+        assertNull(opened());
+        assertEquals(main.m_Questions.get(0).getQs(), text(R.id.m_txt_question).getText().toString());
     }
 
     @Test
@@ -266,14 +272,20 @@ public class MainTest {
     }
 
     @Test
-    public void leavingStopsMusicAndCountdownAndKeepsThePrize() {
+    public void leavingStopsMusicAndCountdownAndReturningStartsThemAgain() throws Exception {
         String left = text(R.id.m_txt_time).getText().toString();
         main.findViewById(R.id.m_btn_mute).performClick();
         controller.pause();
         assertEquals("Won Rs. 00", Main.m_strWon);
         assertEquals(VOLUME, musicVolume());
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(main.mp).getState());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(main.mp).getState());
         idle(5);
         assertEquals(left, text(R.id.m_txt_time).getText().toString());
+        controller.resume();
+        assertTrue(main.mp.isPlaying());
+        idle(60);
+        assertEquals(" 00", text(R.id.m_txt_time).getText().toString());
+        idle(1);
+        assertEquals(End.class, opened());
     }
 }
