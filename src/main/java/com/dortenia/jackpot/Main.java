@@ -148,10 +148,10 @@ public class Main extends Activity {
         };
 
         initQuestions();
-        quess(0);
+        showStep(0);
 
         // The handler is first used inside timer and answer callbacks. Those only run after
-        // onCreate returns, so assigning it after quess(0) has started the timer still comes
+        // onCreate returns, so assigning it after showStep(0) has started the timer still comes
         // first.
         handler = new Handler();
         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
@@ -220,8 +220,8 @@ public class Main extends Activity {
             public void onClick(View v) {
                 m_btnHalf.setEnabled(false);
                 m_btnHalf.setImageResource(R.drawable.btn_main_icon_disable1);
-                // The lifeline background stays until the next question, when quess clears it with
-                // resource 0.
+                // The lifeline background stays until the next question, when showStep clears it
+                // with resource 0.
                 m_txtNotify.setBackgroundResource(R.drawable.bg_mainaa);
                 // Wrong options are held as 1-based positions, where 1 is A and 4 is D. The
                 // correct one is found by comparing the answer with the button text, so if nothing
@@ -580,7 +580,7 @@ public class Main extends Activity {
      * Step i shows the prize for i correct answers and turns prize row i green. Steps 0 to 14 load
      * question i, and 15 leaves for Submit.
      */
-    public void quess(int i) {
+    public void showStep(int i) {
         m_iCurQs = i;
         if (i == 0) {
             m_txtWon.setText("Won Rs. 00");
@@ -844,7 +844,7 @@ public class Main extends Activity {
 
             mpright.start();
             // After six seconds the buttons get back their normal look and state before the next
-            // question loads. When the counter reaches 15, quess moves on to Submit instead.
+            // question loads. When the counter reaches 15, showStep moves on to Submit instead.
             handler.postDelayed(new Runnable() {
                 public void run() {
                     mp.start();
@@ -864,7 +864,7 @@ public class Main extends Activity {
                     m_btnD.setTextColor(Color.WHITE);
 
                     m_iCurQs++;
-                    quess(m_iCurQs);
+                    showStep(m_iCurQs);
                 }
             }, 6000);
         }
