@@ -323,41 +323,40 @@ public class Main extends Activity {
                 m_btnChart.setImageResource(R.drawable.btn_main_icon_disable3);
                 double fRand[] = {0,0,0,0};
                 int iPer[] = {0,0,0,0};
-                double fTemp = 0;
-                double fLastElementCorr = 0.0f;
-                int   nLastElementIndex = 0;
+                double fSum = 0;
+                double fLargest = 0.0;
+                int   nLargestIndex = 0;
 
                 // Each weight is in [0, 1). The index of the largest raw weight is still the
                 // largest after normalizing, because every weight is divided by the same positive
                 // sum.
                 for (int i = 0; i < 4; i++) {
                     fRand[i] = Math.random();
-                    fTemp += fRand[i];
-                    if (fRand[i] > fLastElementCorr){
-                        fLastElementCorr = fRand[i];
-                        nLastElementIndex = i;
+                    fSum += fRand[i];
+                    if (fRand[i] > fLargest){
+                        fLargest = fRand[i];
+                        nLargestIndex = i;
                     }
                 }
 
                 // This guards the division below against a near-zero sum. The button is already
                 // disabled by now, so on this path the lifeline is used up and no chart is shown.
-                if( fTemp < 0.00000001 )
+                if( fSum < 0.00000001 )
                     return;
 
                 for( int i = 0; i < 4; i++ )
-                    fRand[i] = fRand[i]/fTemp;
+                    fRand[i] = fRand[i]/fSum;
 
                 // round down to whole percents; the remainder goes to the largest share
                 int total=0;
                 for( int i = 0; i < 4; i++ ){
-                    int tmpFlong = (int)(fRand[i] * 100.0) ;
-                    iPer[i] = tmpFlong;
-                    total = total + tmpFlong;
+                    iPer[i] = (int)(fRand[i] * 100.0);
+                    total = total + iPer[i];
                 }
                 // Truncating to whole percents can leave the total short, so the shortfall goes to
                 // the largest share. Example: weights 0.7, 0.5, 0.4, 0.1 sum to 1.7, giving 41,
                 // 29, 23 and 5 (98 in all), so the largest becomes 43 and the four add to 100.
-                iPer[nLastElementIndex] = iPer[nLastElementIndex] + (100-total);
+                iPer[nLargestIndex] = iPer[nLargestIndex] + (100-total);
 
                 String strOutput1 = new String();
                 String strOutput2 = new String();
@@ -367,8 +366,8 @@ public class Main extends Activity {
                 // the largest share goes to the correct answer, the rest to the others in order
                 if(m_Questions.get(m_iCurQs).getAns().equalsIgnoreCase(m_btnA.getText().toString())){
 
-                    strOutput1 = String.format("A: %2d%%", iPer[nLastElementIndex]);
-                    iPer[nLastElementIndex] = 0;
+                    strOutput1 = String.format("A: %2d%%", iPer[nLargestIndex]);
+                    iPer[nLargestIndex] = 0;
 
                     // Each pass takes the first share still above zero in index order and zeroes
                     // it so it is not reused. A share that truncated to 0 is skipped, and a letter
@@ -408,8 +407,8 @@ public class Main extends Activity {
                     m_txtNotify.setText(strOutput1);
                 } else if(m_Questions.get(m_iCurQs).getAns().equalsIgnoreCase(m_btnB.getText().toString())){
 
-                    strOutput2 = String.format("  B: %2d%%", iPer[nLastElementIndex]);
-                    iPer[nLastElementIndex] = 0;
+                    strOutput2 = String.format("  B: %2d%%", iPer[nLargestIndex]);
+                    iPer[nLargestIndex] = 0;
 
                     int m=0;
                     for( int j = 0; j < 4; j++ )
@@ -446,9 +445,9 @@ public class Main extends Activity {
                 else if(m_Questions.get(m_iCurQs).getAns().equalsIgnoreCase(m_btnC.getText().toString())) {
                     // C's text is built first but appended after A and B, so the letters still
                     // read in order.
-                    strOutput3 = String.format("\nC: %2d%%", iPer[nLastElementIndex]);
+                    strOutput3 = String.format("\nC: %2d%%", iPer[nLargestIndex]);
 
-                    iPer[nLastElementIndex] = 0;
+                    iPer[nLargestIndex] = 0;
 
                     int m = 0;
                     for (int j = 0; j < 4; j++)
@@ -485,8 +484,8 @@ public class Main extends Activity {
                 }
                 else{
                     // D's text is built first and appended last, keeping the A, B, C, D order.
-                    strOutput4 = String.format("  D: %2d%%", iPer[nLastElementIndex]);
-                    iPer[nLastElementIndex] = 0;
+                    strOutput4 = String.format("  D: %2d%%", iPer[nLargestIndex]);
+                    iPer[nLargestIndex] = 0;
 
                     int m = 0;
                     for (int j = 0; j < 4; j++)
