@@ -742,7 +742,7 @@ public class Main extends Activity {
         String btnBText = m_btnB.getText().toString();
         String btnCText = m_btnC.getText().toString();
         String btnDText = m_btnD.getText().toString();
-        String correctAnswer="";
+        String optionText="";
         // All four buttons are disabled to block a second answer while the result is shown. Only
         // the correct-answer path turns them back on.
         m_btnA.setEnabled(false);
@@ -753,17 +753,17 @@ public class Main extends Activity {
         // and the wrong path stops it.
         mp.pause();
         if(index == 0) {
-            correctAnswer = btnAText;
+            optionText = btnAText;
         } else if(index == 1) {
-            correctAnswer = btnBText;
+            optionText = btnBText;
         } else if(index == 2) {
-            correctAnswer = btnCText;
+            optionText = btnCText;
         } else if(index == 3) {
-            correctAnswer = btnDText;
+            optionText = btnDText;
         } else
             return;
         // The chosen button's text is compared with the stored answer, ignoring case.
-        if(!m_Questions.get(m_iCurQs).getAns().equalsIgnoreCase(correctAnswer)) {
+        if(!m_Questions.get(m_iCurQs).getAns().equalsIgnoreCase(optionText)) {
             if(index == 0) {
                 m_btnA.setBackgroundResource(R.drawable.img_main_wrong);
                 m_btnA.setTextColor(Color.BLACK);
@@ -782,29 +782,29 @@ public class Main extends Activity {
 
             // After marking the wrong choice, every button is checked so that the one holding the
             // answer is highlighted as correct.
-            correctAnswer = btnAText;
-            if(!m_Questions.get(m_iCurQs).getAns().equalsIgnoreCase(correctAnswer)) {
+            optionText = btnAText;
+            if(!m_Questions.get(m_iCurQs).getAns().equalsIgnoreCase(optionText)) {
 
             } else {
                 m_btnA.setBackgroundResource(R.drawable.img_main_correct);
                 m_btnA.setTextColor(Color.BLACK);
             }
-            correctAnswer = btnBText;
-            if(!m_Questions.get(m_iCurQs).getAns().equalsIgnoreCase(correctAnswer)) {
+            optionText = btnBText;
+            if(!m_Questions.get(m_iCurQs).getAns().equalsIgnoreCase(optionText)) {
 
             } else {
                 m_btnB.setBackgroundResource(R.drawable.img_main_correct);
                 m_btnB.setTextColor(Color.BLACK);
             }
-            correctAnswer = btnCText;
-            if(!m_Questions.get(m_iCurQs).getAns().equalsIgnoreCase(correctAnswer)) {
+            optionText = btnCText;
+            if(!m_Questions.get(m_iCurQs).getAns().equalsIgnoreCase(optionText)) {
 
             } else {
                 m_btnC.setBackgroundResource(R.drawable.img_main_correct);
                 m_btnC.setTextColor(Color.BLACK);
             }
-            correctAnswer = btnDText;
-            if(!m_Questions.get(m_iCurQs).getAns().equalsIgnoreCase(correctAnswer)) {
+            optionText = btnDText;
+            if(!m_Questions.get(m_iCurQs).getAns().equalsIgnoreCase(optionText)) {
 
             } else {
                 m_btnD.setBackgroundResource(R.drawable.img_main_correct);
