@@ -687,7 +687,6 @@ public class Main extends Activity {
      */
     public void loadQuestion(int i){
         timer.start();
-        m_Questions.get(i).getAns();
         String strQs = m_Questions.get(i).getQs();
         String strOpi1 = m_Questions.get(i).getOptiona();
         String strOpi2 = m_Questions.get(i).getOptionb();
@@ -716,7 +715,7 @@ public class Main extends Activity {
         while(true) {
             // This yields an index from 0 to 234, so arrIds must hold at least 235 ids.
             // Distinctness is checked on the index, not on the id it maps to.
-            int iRand = (int)(Math.random()*(double)235);
+            int iRand = (int)(Math.random()*235);
             boolean bNew = true;
             for(int i = 0; i< index; i++) {
                 if(totalList[i] == iRand) {
