@@ -35,7 +35,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Each job of the game screen, with Main launched as a phone's launcher would. */
+/** The game screen, with Main launched as a phone's launcher would. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
